@@ -1,0 +1,10 @@
+/* Stand-in for the JTAPI 1.4 API (javax.telephony), which no registry serves: only the members this project calls. */
+package javax.telephony;
+
+public class JtapiPeerUnavailableException extends Exception
+{
+  public JtapiPeerUnavailableException(String aMessage)
+  {
+    super(aMessage);
+  }
+}
