@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -28,12 +29,14 @@ public class XMLPropertyParser
 
 
   /**
-   * Parses the XML text; throws when it is not well-formed.
+   * Parses the XML text; throws when it is not well-formed or refers to an external DTD or entity.
    */
   public static XMLPropertyParser createPropertyParserFromXMLString(String anXMLString) throws Exception
   {
     InputSource source = new InputSource(new StringReader(anXMLString));
-    return new XMLPropertyParser(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source));
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+    return new XMLPropertyParser(factory.newDocumentBuilder().parse(source));
   }
 
 

@@ -3,6 +3,9 @@ package de.dalnenor.cti.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 
 public class XMLPropertyParserTest
@@ -24,5 +27,14 @@ public class XMLPropertyParserTest
   public void textThatIsNotXMLThrows() throws Exception
   {
     XMLPropertyParser.createPropertyParserFromXMLString("no xml");
+  }
+
+  @Test(expected = Exception.class)
+  public void externalEntityIsNotRead() throws Exception
+  {
+    Path file = Files.writeString(Files.createTempFile("blf", ".txt"), "file text");
+    file.toFile().deleteOnExit();
+    XMLPropertyParser.createPropertyParserFromXMLString("<!DOCTYPE root [<!ENTITY e SYSTEM \""
+        + file.toUri() + "\">]><root>&e;</root>");
   }
 }
