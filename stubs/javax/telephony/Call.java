@@ -3,6 +3,7 @@ package javax.telephony;
 
 public interface Call
 {
+  public static final int IDLE = 0x20;
   public static final int ACTIVE = 0x21;
   public static final int INVALID = 0x22;
 

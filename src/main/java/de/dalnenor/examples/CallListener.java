@@ -76,7 +76,7 @@ public class CallListener implements TerminalConnectionListener {
 
   public static String connectionStateToString(int aState)
   {
-	int[] connectionStatesAsInt = {48, 52, 49, 50, 51, 54, 53};
+	int[] connectionStatesAsInt = {Connection.IDLE, Connection.DISCONNECTED, Connection.INPROGRESS, Connection.ALERTING, Connection.CONNECTED, Connection.UNKNOWN, Connection.FAILED};
 	String[] connectionStatesAsString = {"IDLE", "DISCONNECTED", "INPROGRESS", "ALERTING", "CONNECTED", "UNKNOWN", "FAILED"};
 	
 	String connStateString = "--fatal--";
@@ -98,7 +98,7 @@ public class CallListener implements TerminalConnectionListener {
   
   public static String callStateToString(int aState)
   {
-	int[] callStatesAsInt = {32, 33, 34};
+	int[] callStatesAsInt = {Call.IDLE, Call.ACTIVE, Call.INVALID};
 	String[] callStatesAsString = {"IDLE", "ACTIVE", "INVALID"};
 	
 	String callStateString = "--undefined--";
@@ -212,13 +212,13 @@ public class CallListener implements TerminalConnectionListener {
 				
 				int localstate = localconn.getState();
 				
-				if (localstate == 50) // ALERTING
+				if (localstate == Connection.ALERTING)
 				{
 					alerting = true;
 				}
 				else
 				{
-					if (localstate != 52) // DISCONNECTED
+					if (localstate != Connection.DISCONNECTED)
 					{
 						talking = true;
 					}
