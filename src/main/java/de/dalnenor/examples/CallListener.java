@@ -156,11 +156,7 @@ public class CallListener implements TerminalConnectionListener {
 
   public void logTerminalInfo(String eventType)
   {
-	Date date;
-	String dateString;
-	
-	date = new Date();
-	dateString = DATE_FORMATTER.format(date);
+	String dateString = DATE_FORMATTER.format(new Date());
 	
 	System.out.println(dateString + ": " + fTerminal + " " + eventType + " " + fTerminal.getName());
 	
@@ -193,7 +189,6 @@ public class CallListener implements TerminalConnectionListener {
   {
 	boolean alerting = false;
 	boolean talking = false;
-	boolean pickUpButtonStatus = false;
 	  
 	Color newStatus = fStatus;
 	
